@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,8 +19,6 @@ import org.dom4j.Element;
 import org.dom4j.XPath;
 import org.dom4j.io.SAXReader;
 import org.xml.sax.SAXException;
-
-import sun.misc.BASE64Decoder;
 
 public class Scan {
     public static String recvData(UserInfor pU, String sRealPath, InputStream is) throws DocumentException, IOException {
@@ -47,8 +46,7 @@ public class Scan {
             if (sValue.equals("bin.base64"))
             {
                 sValue = ele.getStringValue();
-                BASE64Decoder decoder = new BASE64Decoder();
-                byte[] bValue = decoder.decodeBuffer(sValue);
+                byte[] bValue = Base64.getMimeDecoder().decode(sValue);
 
                 xPath = document.createXPath("//xmlns:fileName");
                 xPath.setNamespaceURIs(map);
