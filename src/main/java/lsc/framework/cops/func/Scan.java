@@ -75,7 +75,7 @@ public class Scan {
                 String sExtName = "";
                 int nPos = sName.lastIndexOf("\\");
                 if (nPos > 0) {
-                    sExtName = sName.substring(nPos);
+                    sExtName = File.separator + sName.substring(nPos + 1);
                 }
 
                 if (sUuid.equals("")) {
@@ -89,7 +89,7 @@ public class Scan {
                         if (sarray[1].equals("")) {
                             sUuid = sarray[0];
                         } else {
-                            sUuid = sarray[0] + "\\" + sarray[1];
+                            sUuid = sarray[0] + File.separator + sarray[1];
                         }
                     }
                     else
@@ -97,8 +97,8 @@ public class Scan {
                         sUuid = sarray[0];
                     }
                 }
-                File fbase = new File(sRealPath + "\\");
-                String path = sRealPath + "\\" + sUuid;
+                File fbase = new File(sRealPath + File.separator);
+                String path = sRealPath + File.separator + sUuid;
                 File fdir = new File(path);
                 if (!isInside(fbase, fdir) || !isInside(fbase, new File(path + sExtName))) {
                     throw new IOException("Invalid file location: " + sUuid + sExtName);
@@ -117,7 +117,7 @@ public class Scan {
                 {
                     String data = "[" + pU.m_sAddr + "].[0.0." + pU.m_nCode + ".0.0.0].ServerAddFile(" + path + ")";
                     SvrResult oSvrResult = ReqServer.getDataString(data);
-                    return oSvrResult.m_sText;
+                    return oSvrResult.m_sData;
                 }
             }
         }

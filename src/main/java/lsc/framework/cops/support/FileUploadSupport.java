@@ -77,7 +77,7 @@ public class FileUploadSupport {
         sSavePath += sCtrl;
         if (!"".equals(sPart)) {
             sPart.replace("/", "\\");
-            sSavePath += "\\";
+            sSavePath += File.separator;
         }
         sSavePath += sPart;
         for (int i = 0; i < files.length; i++) {
@@ -213,9 +213,8 @@ public class FileUploadSupport {
 
     private static int upload(String savepath, File file) {
         try {
-            String[] strs = savepath.split("/");
-            File fdir = new File(strs[0]);
-            if (!fdir.exists()) {
+            File fdir = new File(savepath).getParentFile();
+            if (fdir != null && !fdir.exists()) {
                 fdir.mkdirs();
             }
             File ffile = new File(savepath);

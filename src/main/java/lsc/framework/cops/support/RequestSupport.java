@@ -2,7 +2,6 @@ package lsc.framework.cops.support;
 
 import lsc.framework.cops.func.Print;
 import lsc.framework.cops.iface.UserInfor;
-import lsc.framework.cops.socket.Socket;
 
 //外部请求
 public class RequestSupport 
@@ -24,7 +23,7 @@ public class RequestSupport
 		}
 		else
 		{
-			Socket socket = new Socket();
+			SocketSupport socket = new SocketSupport();
 			return socket.sendData(sXmli);
 		}	
 	}

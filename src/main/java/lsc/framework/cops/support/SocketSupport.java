@@ -44,14 +44,11 @@ public class SocketSupport
 	{
 		SvrResult oData = new SvrResult();
 
-		// 获取Socket
-		Socket socket = m_SocketCenter.getSocket(1);
-
 		// 发送数据
-		String sData = socket.sendData(inXml);
+		String sData = sendData(inXml);
 
 		// 解析Type编码
-		oData.m_nType = Integer.parseInt(sData.substring(0, 8), 16);
+		oData.m_nType = Integer.parseUnsignedInt(sData.substring(0, 8), 16);
 		// 获取数据
 		oData.m_sData = sData.substring(9, sData.length());
 
@@ -63,11 +60,8 @@ public class SocketSupport
 	{
 		SvrResult oData = new SvrResult();
 
-		// 获取Socket
-		Socket socket = m_SocketCenter.getSocket(1);
-
 		// 发送数据
-		oData.m_sData = socket.sendData(inXml);
+		oData.m_sData = sendData(inXml);
 
 		return oData;
 	}

@@ -20,7 +20,7 @@ public class ReqServer
 		// 发送数据
 		oData.m_sText = socket.sendData(inXml);
 		//设置类型
-		oData.m_nType = Integer.parseInt(oData.m_sText.substring(0,8),16);
+		oData.m_nType = Integer.parseUnsignedInt(oData.m_sText.substring(0,8),16);
 		// 获取数据
 		oData.m_sData = oData.m_sText.substring(9,oData.m_sText.length());
 
