@@ -22,6 +22,7 @@ class AgentTest extends StubTest {
         assertTrue(list.contains("\"remark\":\"away\",\"extra\":\"x,y\""), list);
         assertTrue(agent.delAgent(admin, index));
         assertFalse(agent.delAgent(admin, index));
+        assertTrue(agent.addAgent(admin, "2;a;away;2026-01-01;2026-02-01;").startsWith("00000000;"));
     }
 
     @Test

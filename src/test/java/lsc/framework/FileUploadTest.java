@@ -25,6 +25,9 @@ class FileUploadTest extends StubTest {
         assertEquals("png", Files.readString(Path.of(save, "me.png")));
         assertEquals("me.png", ReqServer.getDataResult("[127.0.0.1].[0.0.1.0.0.0].GetValue(USERPIC)").m_sData);
         assertEquals("{success:false,msg:'未发现文件'}", FileUploadSupport.fileUploadPic(user(1), null, null, save));
+        assertEquals("{success:false,msg:'文件保存失败'}", FileUploadSupport.fileUploadPic(user(1),
+                new File[]{dir.resolve("gone").toFile()}, new String[]{"you.png"}, save));
+        assertEquals("me.png", ReqServer.getDataResult("[127.0.0.1].[0.0.1.0.0.0].GetValue(USERPIC)").m_sData);
     }
 
     @Test
@@ -52,6 +55,9 @@ class FileUploadTest extends StubTest {
                 "127.0.0.1", "[0.0.1.0.0.0]", "ctrl", "3", "part", "f");
         assertTrue(out.matches("\\.\\./AffixFiles/ctrl/part/\\d+\\.txt"), out);
         assertEquals("affix", Files.readString(dir.resolve("ctrl/part/x.txt")));
+        out = FileUploadSupport.fileUpload2(files(dir, "notes"), new String[]{"notes"}, dir + File.separator,
+                "127.0.0.1", "[0.0.1.0.0.0]", "ctrl", "3", "", "f");
+        assertTrue(out.matches("\\.\\./AffixFiles/ctrl/\\d+"), out);
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import lsc.framework.cops.func.Print;
 import lsc.framework.cops.iface.SvrResult;
+import lsc.framework.cops.socket.NumberUtil;
+import lsc.framework.cops.socket.SocketHeader;
 import lsc.framework.cops.support.RequestSupport;
 import lsc.framework.cops.utility.ReqServer;
 
@@ -25,6 +27,8 @@ class PrintTest extends StubTest {
         assertTrue(html.endsWith("<p>report</p></body></html>") && !html.contains("<object"), html);
         assertTrue(print.doPrint(user(1), "Print()").contains("00000001;no print name</body>"));
         assertTrue(print.doPrint(user(1), "").contains("po.Macro = p1;"));
+        String named = print.doPrint(user(1), "Print['Tom's form'](a.pdf)");
+        assertTrue(named.contains("encodeURI('Tom\\'s form')"), named);
     }
 
     @Test
@@ -45,5 +49,6 @@ class PrintTest extends StubTest {
         assertEquals(1, bad.m_nType);
         assertEquals("00000001;unknown method NoSuch", bad.m_sText);
         assertTrue(ReqServer.getDataString("[127.0.0.1].GetAllUser()").m_sData.startsWith("00000000;[{\"id\":\"1\""));
+        assertEquals(5, NumberUtil.byte2Int4C(new SocketHeader(0, 5, 5).getBuf(), 8));
     }
 }

@@ -29,11 +29,11 @@ public class Print {
         String pmc = "";
         int n1 = sxx.indexOf("print['") + 7;
         int n2 = sxx.indexOf("']", n1);
-        if (n1 <= 0) {
-            n1 = sxx.indexOf("print[") + 7;
+        if (n1 < 7) {
+            n1 = sxx.indexOf("print[") + 6;
             n2 = sxx.indexOf("]", n1);
         }
-        if (n1 > 0 && n2 > n1) {
+        if (n1 > 5 && n2 > n1) {
             pmc = sXmli.substring(n1, n2);
         }
         int nc = 0;
@@ -81,7 +81,7 @@ public class Print {
 
         sHtml.append("<script type=\"text/javascript\">");
         sHtml.append("function offset(){");
-        sHtml.append("window.open('offset.jsp?pmc='+encodeURI('" + pmc + "'), '_0');");
+        sHtml.append("window.open('offset.jsp?pmc='+encodeURI('" + pmc.replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\x3c") + "'), '_0');");
         sHtml.append("return;");
         sHtml.append("}");
         sHtml.append("function print1(){");

@@ -74,7 +74,7 @@ public class Scan {
 
                 String sExtName = "";
                 int nPos = sName.lastIndexOf("\\");
-                if (nPos > 0) {
+                if (nPos + 1 < sName.length()) {
                     sExtName = File.separator + sName.substring(nPos + 1);
                 }
 
@@ -108,10 +108,13 @@ public class Scan {
                 }
                 path += sExtName;
                 RandomAccessFile randomFile = new RandomAccessFile(path, "rw");
-                long fileLength = randomFile.length();
-                randomFile.seek(fileLength);
-                randomFile.write(bValue);
-                randomFile.close();
+                try {
+                    long fileLength = randomFile.length();
+                    randomFile.seek(fileLength);
+                    randomFile.write(bValue);
+                } finally {
+                    randomFile.close();
+                }
 
                 if (sTime.equals("-1"))//-1时要通知服务器同步
                 {

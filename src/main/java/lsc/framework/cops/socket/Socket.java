@@ -52,7 +52,7 @@ public class Socket {
         try {
             nStat = 1;
             oDate = new Date();
-            byte[] byteData = sData.getBytes();
+            byte[] byteData = sData.getBytes("gbk");
             SocketHeader sendHead = new SocketHeader(0, byteData.length, byteData.length);
             byte[] byteHead = sendHead.getBuf();
             oStream.write(byteHead, 0, byteHead.length);

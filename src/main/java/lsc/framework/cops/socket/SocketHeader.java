@@ -38,7 +38,7 @@ public class SocketHeader {
         System.arraycopy(temp, 0, buf, 0, temp.length);
         temp = toLH(nSize);
         System.arraycopy(temp, 0, buf, 4, temp.length);
-        temp = toLH(nType);
+        temp = toLH(nEach);
         System.arraycopy(temp, 0, buf, 8, temp.length);
     }
 

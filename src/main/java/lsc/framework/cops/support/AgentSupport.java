@@ -68,7 +68,7 @@ public class AgentSupport {
     }
 
     public String addAgent(UserInfor userInfor, String sData) {
-        String[] dataarr = sData.split(";");
+        String[] dataarr = sData.split(";", -1);
         String dlUser = dataarr[0];
         String dlTask = dataarr[1];
         String remark = dataarr[2];

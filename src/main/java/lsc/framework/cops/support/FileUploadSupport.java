@@ -15,7 +15,7 @@ public class FileUploadSupport {
         String outStr = "";
         File file = files[0];
         String fileName = baseName(filesFileName[0]);
-        upload(sSavePath + fileName, file);
+        if (upload(sSavePath + fileName, file) != 0) return "{success:false,msg:'文件保存失败'}";
         String InXml = "[" + userInfor.m_sAddr + "].[0.0." + userInfor.m_nCode
                 + ".0.0.0]SetValue(USERPIC)(" + fileName + ")";
         SvrResult oSvrResult = ReqServer.getDataResult(InXml);
@@ -32,7 +32,7 @@ public class FileUploadSupport {
         String outStr = "";
         File file = files[0];
         String fileName = baseName(filesFileNames[0]);
-        upload(sSavePath + fileName, file);
+        if (upload(sSavePath + fileName, file) != 0) return "{success:false,msg:'文件保存失败'}";
         if (execscmd != null) {
             SvrResult oSvrResult = ReqServer.getDataResult(execscmd);
             if (oSvrResult.m_nType != 0) {
@@ -52,10 +52,10 @@ public class FileUploadSupport {
         for (int i = 0; i < files.length; i++) {
             path = "";
             File file = files[i];
-            path = sUser2 + "-" + i;
+            path = baseName(sUser2) + "-" + i;
             if (file != null) {
                 File savedFile = new File(sSavePath + path);
-                file.renameTo(savedFile);
+                if (!file.renameTo(savedFile)) return "[{'code':'文件保存失败'}]";
                 sIxml += "," + sSavePath + path;
             }
         }
@@ -74,31 +74,37 @@ public class FileUploadSupport {
         if (files == null) return "{success:false,msg:'未发现文件'}";
         String outStr = "";
         String sTemp = "";
+        String sBase = sSavePath;
         sSavePath += sCtrl;
         if (!"".equals(sPart)) {
-            sPart.replace("/", "\\");
+            sPart = sPart.replace("/", File.separator);
             sSavePath += File.separator;
         }
         sSavePath += sPart;
+        if (!new File(sSavePath).getAbsoluteFile().toPath().normalize()
+                .startsWith(new File(sBase).getAbsoluteFile().toPath().normalize())) {
+            return "{success:false,msg:'无效的保存路径'}";
+        }
         for (int i = 0; i < files.length; i++) {
             File file = files[i];
             String fileName = baseName(filesFileNames[i]);
+            String sExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
             String sAllPath = sSavePath + File.separator + fileName;
-            upload(sAllPath, file);
+            if (upload(sAllPath, file) != 0) return "{success:false,msg:'文件保存失败'}";
             String sIxml = "[" + sAddr + "]." + sSign + ".AddAffixFile(1,"
                     + sSite + "," + sCtrl + "," + sAllPath + "," + sFile + ")";
             SvrResult oSvrResult = ReqServer.getDataResult(sIxml);
             if (oSvrResult.m_nType == 0) {
                 String sOxml = oSvrResult.m_sData;
                 if ("".equals(sPart)) {
-                    sTemp = "..\\AffixFiles\\" + sCtrl + "\\" + sOxml + sAllPath.substring(sAllPath.lastIndexOf("."));
+                    sTemp = "..\\AffixFiles\\" + sCtrl + "\\" + sOxml + sExt;
                 } else {
-                    sTemp = "..\\AffixFiles\\" + sCtrl + "\\" + sPart + "\\" + sOxml + sAllPath.substring(sAllPath.lastIndexOf("."));
+                    sTemp = "..\\AffixFiles\\" + sCtrl + "\\" + sPart + "\\" + sOxml + sExt;
                 }
                 sTemp = sTemp.replace("\\", "/");
                 outStr = sTemp;
             } else {
-                outStr = "{success:false,msg:'" + oSvrResult.m_nType + "'}";
+                outStr = "{success:false,msg:'" + oSvrResult.m_sText + "'}";
                 break;
             }
         }
@@ -112,7 +118,7 @@ public class FileUploadSupport {
             File file = files[0];
             String sname = "",
                     sOldName = "";
-            int nPos = file.getName().lastIndexOf("\\") + 1;
+            int nPos = filesFileName[0].lastIndexOf("\\") + 1;
             if (nPos > 0) {
                 sname = filesFileName[0].substring(nPos);
             } else {
@@ -126,7 +132,7 @@ public class FileUploadSupport {
                 sname = UUID.randomUUID().toString();
             }
             String filepath = sSavePath + sname;
-            upload(sSavePath + sname, file);
+            if (upload(sSavePath + sname, file) != 0) return "{success:false,msg:'文件保存失败'}";
             int nPos1 = scmd.indexOf("]");
             int nPos2 = scmd.indexOf("(", nPos1);
             nPos1 = scmd.indexOf(".", nPos1);
@@ -222,10 +228,12 @@ public class FileUploadSupport {
                 ffile.delete();
             }
             File savedFile = new File(savepath);
-            file.renameTo(savedFile);
+            if (file.renameTo(savedFile)) {
+                return 0;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 0;
+        return 1;
     }
 }
