@@ -3,12 +3,13 @@ package lsc.framework.domain;
 import com.alibaba.fastjson.JSONArray;
 
 import lsc.framework.config.KqResult;
+import lsc.framework.constant.KqServerConstant;
 
 public class KqResultHandle
 {
     public static Object handleResult(KqResult kqResult, String cmd) throws Exception
     {
-        if ("%s.GetCoder(%s,1)".equals(cmd))
+        if (KqServerConstant.INSTANCE.CMD_GETCODER.equals(cmd))
         {
             return handleSlid(kqResult);
         }

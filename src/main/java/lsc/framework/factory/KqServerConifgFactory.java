@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lsc.framework.config.KqServerConnConfig;
+import lsc.framework.constant.KqServerConstant;
 import lsc.framework.cops.support.SocketSupport;
 
 import org.apache.logging.log4j.LogManager;
@@ -36,14 +37,14 @@ public class KqServerConifgFactory
 
     public static KqServerConnConfig getKqServerConifg()
     {
-        return KqServerConifgFactory.getKqServerConifg("defaultKqServerConifg");
+        return KqServerConifgFactory.getKqServerConifg(KqServerConstant.INSTANCE.DEFAULT_KQCONFIG);
     }
 
     public static KqServerConnConfig getKqServerConifg(String configId)
     {
         if (configId == null)
         {
-            configId = "defaultKqServerConifg";
+            configId = KqServerConstant.INSTANCE.DEFAULT_KQCONFIG;
         }
         for (KqServerConnConfig kqServerConnConfig : KqServerConifgFactory.kqServerConnConfigList)
         {
