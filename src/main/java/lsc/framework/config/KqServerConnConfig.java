@@ -74,7 +74,7 @@ public class KqServerConnConfig implements Cloneable {
     public Object clone() {
         Object o = null;
         try {
-            o = (KqServerConnConfig) super.clone();
+            o = super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

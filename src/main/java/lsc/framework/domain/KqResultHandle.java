@@ -25,7 +25,6 @@ public class KqResultHandle
         JSONArray form = jsonArray.getJSONObject(0).getJSONArray("form");
         JSONArray obj = form.getJSONObject(0).getJSONArray("obj");
         // 取第一个obj的value作为结果
-        String slid = obj.getJSONObject(0).getString("value");
-        return slid;
+        return obj.getJSONObject(0).getString("value");
     }
 }

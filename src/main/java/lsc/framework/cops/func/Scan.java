@@ -36,7 +36,6 @@ public class Scan {
 
         if (document != null) {
             Map map = new HashMap();
-            document.getRootElement().getNamespaceURI();
             map.put("xmlns", "http://tempuri.org/");
             XPath xPath = document.createXPath("//xmlns:file");
             xPath.setNamespaceURIs(map);

@@ -63,7 +63,6 @@ public class Socket {
             int nSize = NumberUtil.byte2Int4C(byteHead, 4);
             byte[] recvBuff = new byte[nSize];
             int nReadCount = 0;
-            boolean bDone = false;
             do {
                 int nOnce = iStream.read(recvBuff, nReadCount, nSize - nReadCount);
                 nReadCount += nOnce;

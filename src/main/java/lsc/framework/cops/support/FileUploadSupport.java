@@ -50,7 +50,6 @@ public class FileUploadSupport {
         String sIxml = "[" + sAddr + "]." + sSend + ".AddSign(" + sUser2 + "," + signname + "," + signmark;
         String path;
         for (int i = 0; i < files.length; i++) {
-            path = "";
             File file = files[i];
             path = baseName(sUser2) + "-" + i;
             if (file != null) {
