@@ -22,7 +22,7 @@ public class KqServerExeSocket {
         KqResult kqResult = null;
         synchronized (KqServerExeSocket.class) {
             //把配置中的服务端地址和端口设置到SocketSupport里
-            serKqConfigToSuport(configId);
+            setKqConfigToSupport(configId);
             //发送数据
             LOG.info(sXmli);
             String result = socketSupport.sendData(sXmli);
@@ -39,13 +39,13 @@ public class KqServerExeSocket {
         return kqResult;
     }
 
-    private void serKqConfigToSuport() {
-        serKqConfigToSuport(KqServerConstant.INSTANCE.DEFAULT_KQCONFIG);
+    private void setKqConfigToSupport() {
+        setKqConfigToSupport(KqServerConstant.INSTANCE.DEFAULT_KQCONFIG);
     }
 
-    private void serKqConfigToSuport(String configId) {
+    private void setKqConfigToSupport(String configId) {
         if (configId == null) {
-            serKqConfigToSuport();
+            setKqConfigToSupport();
         } else {
             KqServerConnConfig kqServerConnConfig = KqServerConifgFactory.getKqServerConifg(configId);
             SocketSupport.setAddr(kqServerConnConfig.getKqServerAddr(), kqServerConnConfig.getKqServerPort(), kqServerConnConfig.getKqServerTime());
